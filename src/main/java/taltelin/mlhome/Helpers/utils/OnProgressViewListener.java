@@ -1,0 +1,10 @@
+package taltelin.mlhome.Helpers.utils;
+
+/**
+ * Listener for progress views: receives each progress value, then one finish call.
+ */
+public interface OnProgressViewListener {
+    void onProgressUpdate(float currentProgress);
+
+    void onFinish();
+}

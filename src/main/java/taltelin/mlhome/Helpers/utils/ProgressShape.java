@@ -1,0 +1,9 @@
+package taltelin.mlhome.Helpers.utils;
+
+/**
+ * Shape that can be assigned a ShapeType; setType returns a ShapeType.
+ */
+public interface ProgressShape {
+    ShapeType setType(ShapeType shapeType);
+
+}
