@@ -104,7 +104,7 @@ public class Home extends Fragment {
             fmNextTr.setVisibility(View.INVISIBLE);
             return;
         }
-        mainProgName.setText(c.getName2());
+        mainProgName.setText(c.getName());
         // trainTime is in seconds, shown as minutes:seconds, e.g. 125 gives "02:05" and 6000 gives
         // "100:00".
         mainCLen.setText(String.format(Locale.US, "%02d:%02d", c.trainTime / 60, c.trainTime % 60));

@@ -3,9 +3,9 @@ package taltelin.mlhome;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,12 +21,12 @@ import butterknife.Unbinder;
 
 import java.util.Locale;
 
-import taltelin.mlhome.Classes.Complex;
-import taltelin.mlhome.Classes.ComplexData;
-import taltelin.mlhome.Classes.DialogSetTrain;
-import taltelin.mlhome.Classes.MTrain;
-import taltelin.mlhome.Classes.ShowSpinner;
-import taltelin.mlhome.Helpers.Utils;
+import taltelin.mlhome.classes.Complex;
+import taltelin.mlhome.classes.ComplexData;
+import taltelin.mlhome.classes.DialogSetTrain;
+import taltelin.mlhome.classes.MTrain;
+import taltelin.mlhome.classes.ShowSpinner;
+import taltelin.mlhome.helpers.Utils;
 
 /**
  * Home tab showing the active complex and the next planned workout. It refreshes in onStart and

@@ -1,4 +1,4 @@
-package taltelin.mlhome.Classes;
+package taltelin.mlhome.classes;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -18,8 +18,8 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
 
-import taltelin.mlhome.DB.PDBHelper;
-import taltelin.mlhome.Helpers.Utils;
+import taltelin.mlhome.db.PDBHelper;
+import taltelin.mlhome.helpers.Utils;
 import taltelin.mlhome.R;
 import taltelin.mlhome.ViewComplex;
 
@@ -222,7 +222,7 @@ public class ComplexAdd {
         }
         if (cur != null)cur.close();
         // The name is bound as a parameter. activetrain -1 marks a program that has no day yet.
-        db.execSQL("insert into tcomplex (cid, name, icon, hard, activetrain, payed, deleted) values(" + newComplexId + ", ?, " + R.drawable.com02 + ", 0, -1,0,0);", new Object[]{name});
+        db.execSQL("insert into tcomplex (cid, name, icon, hard, activetrain, payed, deleted) values(" + newComplexId + ", ?, " + R.drawable.comp2 + ", 0, -1,0,0);", new Object[]{name});
         db.close();
         helper.close();
         ViewComplex.Start(activity, newComplexId);
@@ -256,7 +256,7 @@ public class ComplexAdd {
             if (cd!=null)cd.close();
             // Rest, ready and work times come from the current custom settings; hard is the
             // average over the chosen activities.
-            db.execSQL("insert into tcomplextrain (ccid, level, cday, act_ids, trest, tready, tdo, cdonet,hard,payed) values("+ccid+", "+level+", "+day+", \""+list+"\","+MSettings.getCustomRestTime(activity)+","+MSettings.getCustomReadyTime(activity)+","+MSettings.getCustomWorkTime(activity)+", 0,"+Complex.getAvgHard(list)+",0);");
+            db.execSQL("insert into tcomplextrain (ccid, level, cday, act_ids, trest, tready, tdo, cdonet,hard,payed) values("+ccid+", "+level+", "+day+", \""+list+"\","+MSettings.getCustomRestTime(activity)+","+MSettings.getCustomReadyTime(activity)+","+MSettings.getCustomWorkTime(activity)+", 0,"+Complex.getAvgHard(activity, list)+",0);");
         }else {
             db.execSQL("update tcomplextrain set act_ids=\""+list+"\" where _id = " + calledDayId);
         }
@@ -269,10 +269,10 @@ public class ComplexAdd {
      */
     public static ArrayList<TestCat> uppendList(Activity activity, List<Integer> active){
         ArrayList<TestCat> answers = new ArrayList<TestCat>();
-        int aLength = mAData.aIM.length;
+        int aLength = ExerciseData.EXERCISES_COUNT;
         for (int i = 1; i <= aLength; i++){
             if (!active.contains(i))
-            answers.add(new TestCat(i, mAData.aIM[i - 1], mAData.getName(activity, i), false, mAData.getMHard(i)));
+            answers.add(new TestCat(i, ExerciseData.getIcon(activity, i), ExerciseData.getName(activity, i), false, ExerciseData.getMHard(activity, i)));
         }
         return answers;
     }

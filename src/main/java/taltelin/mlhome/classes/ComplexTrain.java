@@ -1,4 +1,4 @@
-package taltelin.mlhome.Classes;
+package taltelin.mlhome.classes;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import taltelin.mlhome.DB.PDBHelper;
-import taltelin.mlhome.Helpers.Utils;
+import taltelin.mlhome.db.PDBHelper;
+import taltelin.mlhome.helpers.Utils;
 import taltelin.mlhome.R;
 
 /**

@@ -1,4 +1,4 @@
-package taltelin.mlhome.Classes;
+package taltelin.mlhome.classes;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import taltelin.mlhome.Helpers.Utils;
+import taltelin.mlhome.helpers.Utils;
 import taltelin.mlhome.R;
 import taltelin.mlhome.ViewComplex;
 

@@ -1,4 +1,4 @@
-package taltelin.mlhome.Classes;
+package taltelin.mlhome.classes;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import taltelin.mlhome.Helpers.Utils;
+import taltelin.mlhome.helpers.Utils;
 import taltelin.mlhome.R;
 
 public class DialogW {

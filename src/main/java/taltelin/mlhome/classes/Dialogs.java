@@ -1,10 +1,10 @@
-package taltelin.mlhome.Classes;
+package taltelin.mlhome.classes;
 
 import android.app.Activity;
 import android.content.Context;
 
-import taltelin.mlhome.Helpers.PreRate;
-import taltelin.mlhome.Helpers.Utils;
+import taltelin.mlhome.helpers.PreRate;
+import taltelin.mlhome.helpers.Utils;
 import taltelin.mlhome.Money2;
 import taltelin.mlhome.R;
 

@@ -1,21 +1,23 @@
-package taltelin.mlhome.Classes;
+package taltelin.mlhome.classes;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import taltelin.mlhome.DB.PDBHelper;
+import taltelin.mlhome.db.PDBHelper;
 import taltelin.mlhome.R;
 
 public class MActivity {
     public String name = "";
     public String descr = "";
     public String muscled = "";
-    public Integer icon = R.drawable.ip01;
-    public Integer photos = R.raw.vp01;
+    public Integer icon = R.drawable.imp01;
+    public Integer photos = R.raw.vdp01;
+    public Integer photosOther = R.raw.vdp01;
     public int id = -1;
     public int hard = 1;
     public int mtype = 1;
-    public mAData.VideoType videoType;
+    public int sides = 1;
+    public ExerciseData.VideoType videoType;
     public int type = -1;
     public int musclesType = 0;
     Context cont;
@@ -25,17 +27,19 @@ public class MActivity {
      * ArrayIndexOutOfBoundsException.
      */
     public MActivity(Context cont, Integer id) {
-        videoType = mAData.VideoType.video;
+        videoType = ExerciseData.getVideoType(cont, id);
         this.cont = cont;
         this.id = id;
-        name = mAData.getName(cont, id);
-        descr = mAData.getDescr(cont, id);
-        muscled = mAData.getMuscles(cont, id);
-        photos = mAData.aVD[id - 1];
-        icon = mAData.aIM[id - 1];
-        mtype = mAData.getMType(id);
-        hard = mAData.getMHard(id);
-        musclesType = mAData.getMMusckesType(id);
+        name = ExerciseData.getName(cont, id);
+        descr = ExerciseData.getDescr(cont, id);
+        muscled = ExerciseData.getMuscles(cont, id);
+        photos = ExerciseData.getPhotos(cont, id);
+        photosOther = ExerciseData.getPhotosOther(cont, id);
+        icon = ExerciseData.getIcon(cont, id);
+        mtype = ExerciseData.getMType(cont, id);
+        sides = mtype;
+        hard = ExerciseData.getMHard(cont, id);
+        musclesType = ExerciseData.getMMusckesType(id);
     }
 
     /**

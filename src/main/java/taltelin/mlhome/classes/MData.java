@@ -1,12 +1,12 @@
-package taltelin.mlhome.Classes;
+package taltelin.mlhome.classes;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import taltelin.mlhome.DB.PDBHelper;
-import taltelin.mlhome.Helpers.Utils;
+import taltelin.mlhome.db.PDBHelper;
+import taltelin.mlhome.helpers.Utils;
 
 public class MData {
     public Integer height = -1;

@@ -1,4 +1,4 @@
-package taltelin.mlhome.Classes;
+package taltelin.mlhome.classes;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import taltelin.mlhome.Helpers.Reciever;
+import taltelin.mlhome.helpers.Reciever;
 
 /**
  * Weekly reminders with one one-shot alarm per chosen weekday. Each alarm's request code is

@@ -1,4 +1,4 @@
-package taltelin.mlhome.Classes;
+package taltelin.mlhome.classes;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import taltelin.mlhome.DB.PDBHelper;
-import taltelin.mlhome.Helpers.Utils;
+import taltelin.mlhome.db.PDBHelper;
+import taltelin.mlhome.helpers.Utils;
 import taltelin.mlhome.SortTrainActivity;
 import taltelin.mlhome.Training;
 
@@ -72,6 +72,7 @@ public class MTrain {
 
     private void setWorkData() {
         startTimeForFB = Utils.getNowToDb();
+        actstr = Utils.getStringFromList(lAct, " ");
         if (lAct == null || lAct.size() == 0) return;
         for (int i = 0; i < lAct.size(); i++) {
             MActivity m = new MActivity(cont, lAct.get(i));
@@ -83,7 +84,7 @@ public class MTrain {
         }
         // This result replaces the total summed in the loop above, so getTrainTime alone decides
         // totalTime.
-        totalTime = getTrainTime(lAct, periodDo, restTime, getRearyTime, cycles);
+        totalTime = getTrainTime(cont, lAct, periodDo, restTime, getRearyTime, cycles);
     }
 
     /**
@@ -190,7 +191,7 @@ public class MTrain {
         if (lAct == null || lAct.size() == 0) return 0;
         int result = 0;
         for (int i = 0; i < lAct.size(); i++) {
-            result += mAData.getMHard(lAct.get(i));
+            result += ExerciseData.getMHard(cont, lAct.get(i));
         }
         return result / lAct.size();
     }
@@ -199,12 +200,12 @@ public class MTrain {
      * Type 2 exercises count their work period twice. E.g. 3 exercises, one of type 2, period 30,
      * rest 10, ready 5, 2 cycles: ((3+1)*30 + 3*15) * 2 = 330.
      */
-    static int getTrainTime(ArrayList<Integer> lAct, int perioddo, int rest, int rartime, int cycles) {
+    static int getTrainTime(Context cont, ArrayList<Integer> lAct, int perioddo, int rest, int rartime, int cycles) {
         int result;
         if (lAct == null || lAct.size() == 0) return 0;
         int add = 0;
         for (int i = 0; i < lAct.size(); i++) {
-            if (mAData.getMType(lAct.get(i)) == 2) {
+            if (ExerciseData.getMType(cont, lAct.get(i)) == 2) {
                 add++;
             }
         }
@@ -212,17 +213,17 @@ public class MTrain {
         return cycles * result;
     }
 
-    static double getTrainCalories(ArrayList<Integer> lAct, int perioddo, int cycles) {
+    static double getTrainCalories(Context cont, ArrayList<Integer> lAct, int perioddo, int cycles) {
         if (lAct == null || lAct.size() == 0) return 0d;
         int add = 0;
         for (int i = 0; i < lAct.size(); i++) {
-            if (mAData.getMType(lAct.get(i)) == 2) add++;
+            if (ExerciseData.getMType(cont, lAct.get(i)) == 2) add++;
         }
         // Same 450 kcal per hour rate as getConsumedCalories, applied to work periods only.
         return cycles * (lAct.size() + add) * perioddo * 450d / 3600d;
     }
-    public static int getTrainTime(String lAct, int perioddo, int rest, int rartime, int cycles) {
-        return getTrainTime(Utils.getListFromString(lAct), perioddo, rest, rartime, cycles);
+    public static int getTrainTime(Context cont, String lAct, int perioddo, int rest, int rartime, int cycles) {
+        return getTrainTime(cont, Utils.getListFromString(lAct), perioddo, rest, rartime, cycles);
     }
 
     /**

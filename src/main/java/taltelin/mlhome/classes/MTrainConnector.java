@@ -1,4 +1,4 @@
-package taltelin.mlhome.Classes;
+package taltelin.mlhome.classes;
 
 public class MTrainConnector {
     public Boolean saveTraining = true;

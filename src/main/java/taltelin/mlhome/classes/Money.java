@@ -1,4 +1,4 @@
-package taltelin.mlhome.Classes;
+package taltelin.mlhome.classes;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
-import taltelin.mlhome.DB.PDBHelper;
+import taltelin.mlhome.db.PDBHelper;
 import taltelin.mlhome.Money2;
 
 public class Money {

@@ -1,4 +1,4 @@
-package taltelin.mlhome.Classes;
+package taltelin.mlhome.classes;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -12,9 +12,9 @@ import android.os.AsyncTask;
 
 import java.util.Calendar;
 
-import taltelin.mlhome.DB.PDBHelper;
-import taltelin.mlhome.Helpers.Reciever;
-import taltelin.mlhome.Helpers.Utils;
+import taltelin.mlhome.db.PDBHelper;
+import taltelin.mlhome.helpers.Reciever;
+import taltelin.mlhome.helpers.Utils;
 
 /**
  * Each notification owns the alarm ids ALRMS_ID_FIRST + key*100 upward; cancelling covers

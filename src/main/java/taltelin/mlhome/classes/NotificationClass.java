@@ -1,4 +1,4 @@
-package taltelin.mlhome.Classes;
+package taltelin.mlhome.classes;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -9,8 +9,8 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import taltelin.mlhome.DB.PDBHelper;
-import taltelin.mlhome.Helpers.Utils;
+import taltelin.mlhome.db.PDBHelper;
+import taltelin.mlhome.helpers.Utils;
 import taltelin.mlhome.R;
 
 /**

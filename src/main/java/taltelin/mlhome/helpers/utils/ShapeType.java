@@ -1,4 +1,4 @@
-package taltelin.mlhome.Helpers.utils;
+package taltelin.mlhome.helpers.utils;
 
 /**
  * Shape kinds that callers pass to ProgressViewFactory.getShape.

@@ -1,7 +1,7 @@
-package taltelin.mlhome.Util.DragD;
+package taltelin.mlhome.helpers.sorter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import taltelin.mlhome.Classes.TestCat;
+import taltelin.mlhome.classes.TestCat;
 import taltelin.mlhome.R;
 
 public class StableArrayAdapter extends ArrayAdapter<TestCat> {

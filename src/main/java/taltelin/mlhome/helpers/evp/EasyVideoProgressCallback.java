@@ -1,4 +1,4 @@
-package taltelin.mlhome.Helpers.EVP;
+package taltelin.mlhome.helpers.evp;
 
 /**
  * Callback for playback progress; both arguments use the same time unit.

@@ -1,9 +1,9 @@
-package taltelin.mlhome.Helpers.utils;
+package taltelin.mlhome.helpers.utils;
 
 import android.content.Context;
 
-import taltelin.mlhome.Helpers.ArcProgressBar;
-import taltelin.mlhome.Helpers.CircleSegmentBar;
+import taltelin.mlhome.helpers.ArcProgressBar;
+import taltelin.mlhome.helpers.CircleSegmentBar;
 
 public class ProgressViewFactory {
     private Context context;

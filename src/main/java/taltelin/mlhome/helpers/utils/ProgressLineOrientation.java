@@ -1,4 +1,4 @@
-package taltelin.mlhome.Helpers.utils;
+package taltelin.mlhome.helpers.utils;
 
 /**
  * getValue gives the integer code for each orientation: 0 horizontal, 1 vertical.

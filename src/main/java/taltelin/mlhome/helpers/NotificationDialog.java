@@ -1,4 +1,4 @@
-package taltelin.mlhome.Helpers;
+package taltelin.mlhome.helpers;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,7 +16,7 @@ import android.widget.TimePicker;
 
 import java.util.Calendar;
 
-import taltelin.mlhome.Classes.NotificationClass;
+import taltelin.mlhome.classes.NotificationClass;
 import taltelin.mlhome.R;
 
 /**

@@ -1,4 +1,4 @@
-package taltelin.mlhome.Helpers;
+package taltelin.mlhome.helpers;
 
 import android.app.Notification;
 import android.app.NotificationChannel;

@@ -1,4 +1,4 @@
-package taltelin.mlhome.Helpers.utils;
+package taltelin.mlhome.helpers.utils;
 
 /**
  * Listener for progress views: receives each progress value, then one finish call.

@@ -1,4 +1,4 @@
-package taltelin.mlhome.Helpers;
+package taltelin.mlhome.helpers;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;

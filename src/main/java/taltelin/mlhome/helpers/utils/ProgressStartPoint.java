@@ -1,4 +1,4 @@
-package taltelin.mlhome.Helpers.utils;
+package taltelin.mlhome.helpers.utils;
 
 /**
  * Values follow the canvas arc angle convention: 0 right, 90 down, 180 left, -90 up.

@@ -1,4 +1,4 @@
-package taltelin.mlhome.Helpers;
+package taltelin.mlhome.helpers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,7 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 
-import taltelin.mlhome.Helpers.Crop.CropImage;
+import taltelin.mlhome.helpers.Crop.CropImage;
 
 /**
  * Helper for camera capture, gallery picks and cropping. Its request codes must not clash with

@@ -1,4 +1,4 @@
-package taltelin.mlhome.Helpers.utils;
+package taltelin.mlhome.helpers.utils;
 
 /**
  * Shape that can be assigned a ShapeType; setType returns a ShapeType.
