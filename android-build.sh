@@ -17,7 +17,7 @@ for aar in $T/aars/*.aar; do
     dir=$A/aar/$name
     unzip -qo "$aar" -d "$dir"
     if [ -f "$dir/classes.jar" ]; then
-        unzip -qo "$dir/classes.jar" -d $T/classes -x 'META-INF/*'
+        unzip -qqo "$dir/classes.jar" -d $T/classes
     fi
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

@@ -213,14 +213,14 @@ public class MTrain {
         return cycles * result;
     }
 
-    static double getTrainCalories(Context cont, ArrayList<Integer> lAct, int perioddo, int cycles) {
-        if (lAct == null || lAct.size() == 0) return 0d;
+    static float getTrainCalories(Context cont, ArrayList<Integer> lAct, int perioddo, int cycles) {
+        if (lAct == null || lAct.size() == 0) return 0f;
         int add = 0;
         for (int i = 0; i < lAct.size(); i++) {
             if (ExerciseData.getMType(cont, lAct.get(i)) == 2) add++;
         }
         // Same 450 kcal per hour rate as getConsumedCalories, applied to work periods only.
-        return cycles * (lAct.size() + add) * perioddo * 450d / 3600d;
+        return cycles * (lAct.size() + add) * perioddo * 450f / 3600f;
     }
     public static int getTrainTime(Context cont, String lAct, int perioddo, int rest, int rartime, int cycles) {
         return getTrainTime(cont, Utils.getListFromString(lAct), perioddo, rest, rartime, cycles);
