@@ -357,7 +357,7 @@ public class Training extends AppCompatActivity {
             state.doT = mt.periodDo;
             state.readyT = mt.getRearyTime;
             state.cycles = mt.cycles;
-            state.totalCalory = (float) mt.totalCalory;
+            state.totalCalory = mt.getConsumedCalories();
             state.totalTime = secPassedFromstartInt;
             state.currentCycle = mt.currentCycle;
             state.currentAct = mt.currentAct;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +24,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (README): does the host's part under Robolectric. It launches SplashFragment,
- * lets the 800 ms splash pass, follows the app's own flow (the greetings on a first start, left by
- * Skip) to the main screen, and saves a PNG of each screen under target/screens.
+ * waits for its images, lets the 800 ms splash pass, follows the app's own flow (the greetings on a
+ * first start, left by Skip) to the main screen, and saves a PNG of each screen under target/screens.
  * Not named like a test, so the plain test run skips it: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +36,12 @@ public class StartApp {
     @Test
     public void start() throws IOException {
         Activity activity = Robolectric.buildActivity(SplashFragment.class).setup().get();
+        awaitImages(activity, R.id.splashImg, R.id.splashLogo);
+        // The first drawing starts the images' 300 ms cross-fade; the second shows them faded in.
         screenshot(activity, "1-splash");
-        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        screenshot(activity, "1-splash");
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         activity = next(activity);
         if (activity instanceof Greetings) {
             screenshot(activity, "2-greetings");
@@ -46,6 +51,21 @@ public class StartApp {
         if (!(activity instanceof MainActivity)) throw new AssertionError("main screen not reached: " + activity);
         screenshot(activity, "3-main");
         System.out.println("Main screen reached; screenshots in target/screens");
+    }
+
+    /** Waits (up to 5 s) until Glide, loading on its own threads, has set each image. */
+    private static void awaitImages(Activity activity, int... ids) {
+        for (int id : ids) {
+            ImageView image = activity.findViewById(id);
+            for (int tries = 0; image.getDrawable() == null && tries < 250; tries++) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                ShadowLooper.idleMainLooper();
+            }
+        }
     }
 
     /** Starts the activity that the given one asked for, as the host would. */

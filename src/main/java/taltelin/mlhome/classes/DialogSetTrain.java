@@ -50,6 +50,7 @@ public class DialogSetTrain {
         wTime.setText(String.valueOf(vals[0]));
         wReady.setText(String.valueOf(vals[1]));
         wRest.setText(String.valueOf(vals[2]));
+        wCircle.setText(String.valueOf(vals[3]));
         ((TextView)dialog.findViewById(R.id.dseProgram)).setText(R.string.customProgram);
         // Arguments are passed as rest, work, ready (vals[2], vals[0], vals[1]), not in the index
         // order of vals.

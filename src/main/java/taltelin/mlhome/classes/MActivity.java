@@ -23,8 +23,8 @@ public class MActivity {
     Context cont;
 
     /**
-     * id is 1-based. id - 1 indexes aVD and aIM, so an id outside 1 to the array length throws
-     * ArrayIndexOutOfBoundsException.
+     * id is 1-based. id - 1 indexes the exercise arrays of ExerciseData, so an id outside 1 to
+     * EXERCISES_COUNT throws ArrayIndexOutOfBoundsException.
      */
     public MActivity(Context cont, Integer id) {
         videoType = ExerciseData.getVideoType(cont, id);

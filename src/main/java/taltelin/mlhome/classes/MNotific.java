@@ -69,14 +69,16 @@ public class MNotific {
     }
 
     private void deleteAlarms() {
-        // Only days that are currently enabled are cancelled.
+        // All seven codes are cancelled: setSingleAlarm files a day under its shifted number.
         for (int i = 1; i <= 7; i++)
-            if (dof.get(i)) deleteSingleAlarm((ALRMS_ID_FIRST + i));
+            deleteSingleAlarm((ALRMS_ID_FIRST + i));
     }
 
 
     private void deleteSingleAlarm(int id) {
         Intent intent = new Intent(cont, Reciever.class);
+        // The action must match the one setAlarm used, or the PendingIntent is not found.
+        intent.setAction(String.valueOf(id));
         PendingIntent pendingIntent = PendingIntent.getBroadcast(cont, id, intent, 0);
         AlarmManager alarmManager = (AlarmManager) cont.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {

@@ -40,10 +40,11 @@ public class MTrain {
     private int trainTimeInFact = 0;
 
     /**
-     * Assumes 450 kcal per hour of work, e.g. 600 workSeconds gives 75.
+     * Assumes 450 kcal per hour of work, e.g. 600 workSeconds gives 75, plus totalCalory restored
+     * from a saved session.
      */
     public float getConsumedCalories() {
-        return workSeconds * 450f / 3600f;
+        return (float) totalCalory + workSeconds * 450f / 3600f;
     }
 
     public int seconds = 0;
