@@ -16,11 +16,10 @@ public class Appodeal {
 
     private static int initialized = 0;
     private static int autoCache = 0;
-    private static boolean muteVideos = false;
     private static int shown = 0;
 
+    /** No ad plays sound here, so there is nothing to mute. */
     public static void muteVideosIfCallsMuted(boolean mute) {
-        muteVideos = mute;
     }
 
     public static void setAutoCache(int adTypes, boolean autoCacheOn) {

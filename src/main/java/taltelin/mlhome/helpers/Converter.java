@@ -58,13 +58,12 @@ public class Converter {
     }
 
     /**
-     * The number in a stored text, in the stored unit; a comma counts as the decimal point and
-     * unreadable text gives 0.
+     * The number in a stored text, in the stored unit; unreadable text gives 0.
      */
     public float getClearedValue(String value) {
         if (value == null) return 0;
         try {
-            return Float.parseFloat(value.trim().replace(',', '.'));
+            return Float.parseFloat(value);
         } catch (Exception e) {
             return 0;
         }
@@ -76,7 +75,7 @@ public class Converter {
     public static int getClearedValueOfInt(String value) {
         if (value == null) return 0;
         try {
-            return (int) Float.parseFloat(value.trim().replace(',', '.'));
+            return (int) Float.parseFloat(value);
         } catch (Exception e) {
             return 0;
         }
