@@ -37,13 +37,20 @@ public class SplashFragment extends AppCompatActivity{
         mHandler.postDelayed(mLauncher, 800);
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back on the splash after leaving it: the delay starts again.
+        mHandler.postDelayed(mLauncher, 800);
+    }
+
 
     @Override
     protected void onStop() {
 
         // Remove callback
         mHandler.removeCallbacks(mLauncher);
-        // Leaving the splash before the delay runs cancels the launch.
+        // Leaving the splash before the delay runs holds the launch until onRestart.
         super.onStop();
     }
 

@@ -70,8 +70,8 @@ public class SportList extends Fragment {
      * here. Close errors are ignored.
      */
     @Override
-    public void onDestroy(){
-        super.onDestroy();
+    public void onDestroyView(){
+        super.onDestroyView();
         try {if (cursor != null) cursor.close();}catch (Exception ee){}
         try {sqlDB.close();helper.close();}catch (Exception ee){}
     }
@@ -189,7 +189,7 @@ public class SportList extends Fragment {
                         mCursor.moveToPosition(pos);
                         try {
                             Calendar c1 = Utils.getCalendarTime(cur.getString(cur.getColumnIndex("mdate")));
-                            if (curM != c1.get(Calendar.MONTH)) {
+                            if (curM != c1.get(Calendar.MONTH) || c.get(Calendar.YEAR) != c1.get(Calendar.YEAR)) {
                                 newSaction = true;
                             }
                         } catch (Exception ee){}

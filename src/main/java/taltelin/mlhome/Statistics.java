@@ -263,9 +263,10 @@ public class Statistics extends Fragment {
     /* Decorator */
 
     void setGraph(int mode, int dtMode){
-        // The chart is cleared and the left and right maximums are reset because setParams may
-        // have fixed an axis maximum for the previous selection.
+        // The chart is cleared, the left minimum set back to 0 and the left and right maximums
+        // reset because setParams may have fixed the axis range for the previous selection.
         stChart.clear();
+        stChart.getAxisLeft().setAxisMinimum(0);
         stChart.getAxisLeft().resetAxisMaximum();
         stChart.getAxisRight().resetAxisMaximum();
         String date;

@@ -133,6 +133,7 @@ public class Training extends AppCompatActivity {
         // An orientation setting of 2 means landscape; any other value gives portrait.
         setRequestedOrientation(ms.orientation == 2 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         //Звуки
+        sounds.clear();
         sounds = new Sounds(activity);
         //МОДЕЛИ
         if (getIntent().hasExtra("restoreMe")) {
@@ -143,6 +144,7 @@ public class Training extends AppCompatActivity {
             mt = new MTrain(activity, Utils.getListFromString(state.listID), state.restT, state.doT, state.readyT, state.cycles, false);
             mt.ComplexID = state.complexID;
             mt.restoredTime = state.totalTime;
+            secPassedFromstartInt = state.totalTime;
             mt.currentAct = state.currentAct;
             mt.currentCycle = state.currentCycle;
             mt.totalCalory = state.totalCalory;
@@ -230,9 +232,9 @@ public class Training extends AppCompatActivity {
             if (mtc.astep == 1) {
                 tStatus.setText(getString(R.string.t_otherleg));
                 if (tts != null) tts.otherSide();
-                sounds.play(Sounds.Step.work);
+                sounds.play(Sounds.Step.otherSide);
                 showVide0(ma.videoType, ma.photosOther);
-            } else sounds.play(Sounds.Step.otherSide);
+            } else sounds.play(Sounds.Step.work);
             mtc.stepLength = mtc.doT;
             pBarOverallStatus.setProgress(0);
             timerHandler.postDelayed(timerStep, 0);
@@ -339,7 +341,9 @@ public class Training extends AppCompatActivity {
         // An unfinished training is saved so the activity can be relaunched with "restoreMe". The
         // elapsed seconds saved here become mt.restoredTime on restore.
         if (mt != null && !mt.trainFinished) {
-            setPause();
+            // Before the start nothing runs: a pause flag set here would make the pause button
+            // resume instead.
+            if (workoutstarted) setPause();
 
             State state = new State(this);
 

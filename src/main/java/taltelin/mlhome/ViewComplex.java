@@ -150,6 +150,7 @@ public class ViewComplex extends AppCompatActivity {
 
             // Rows are ordered by level, then by day, so rows of the same level are adjacent. The
             // level headers in CustomAdapter depend on this.
+            if (cursor != null) cursor.close();
             cursor = ActivityDB.rawQuery("select _id, cday, hard, level, act_ids, trest, tready, tdo, cdonet, mdate, payed from tcomplextrain where ccid = " + complex.cid + " order by level, cday", null);
 
             // A new adapter is built for each new cursor because its header cache is sized to that

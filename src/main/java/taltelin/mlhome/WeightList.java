@@ -66,8 +66,8 @@ public class WeightList extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cursor is closed before its database and helper, and a failure in one try block does
         // not stop the other from running.
         try {
@@ -166,7 +166,8 @@ public class WeightList extends Fragment {
                     } else {
                         mCursor.moveToPosition(position - 1);
                         try {
-                            positionSeparator = mth != Utils.getCalendarTime(mCursor.getString(mCursor.getColumnIndex("mdate"))).get(Calendar.MONTH);
+                            Calendar prev = Utils.getCalendarTime(mCursor.getString(mCursor.getColumnIndex("mdate")));
+                            positionSeparator = mth != prev.get(Calendar.MONTH) || cal.get(Calendar.YEAR) != prev.get(Calendar.YEAR);
                         } catch (Exception e) {
                             positionSeparator = false;
                         }

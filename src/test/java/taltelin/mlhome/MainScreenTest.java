@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -126,6 +127,19 @@ public class MainScreenTest {
         splash = Robolectric.buildActivity(SplashFragment.class).setup().get();
         ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
         started(splash, MainActivity.class);
+    }
+
+    @Test
+    public void splashLeftBeforeItsDelayStillOpensOnReturn() {
+        ActivityController<SplashFragment> c = Robolectric.buildActivity(SplashFragment.class).setup();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        c.pause().stop();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertNull(next(c.get()));
+        c.restart().start().resume();
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+        assertTrue(c.get().isFinishing());
+        assertEquals(Greetings.class.getName(), next(c.get()).getComponent().getClassName());
     }
 
     @Test

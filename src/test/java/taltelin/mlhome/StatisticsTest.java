@@ -108,6 +108,9 @@ public class StatisticsTest {
         LineData measures = pick(root, 3, 2);
         assertEquals(1, measures.getDataSetCount());
         assertEquals(2, measures.getDataSets().get(0).getEntryCount());
+        // The measures' raised axis minimum does not clip the next graph.
+        pick(root, 0, 2);
+        assertEquals(0f, ((LineChart) root.findViewById(R.id.stChart)).getAxisLeft().getAxisMinimum(), 0);
     }
 
     @Test

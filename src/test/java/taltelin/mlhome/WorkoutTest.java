@@ -256,6 +256,18 @@ public class WorkoutTest {
     }
 
     @Test
+    public void pauseWorksAfterLeavingBeforeTheStart() {
+        ActivityController<Training> c = Robolectric.buildActivity(Training.class, training("1 2", 5, 20, 5, 1, -1));
+        Training t = c.setup().visible().get();
+        c.pause().stop().restart().start().resume();
+        t.findViewById(R.id.tButStart).performClick();
+        idle(2500);
+        t.findViewById(R.id.tPause).performClick();
+        idle(10000);
+        assertEquals("00:02", text(t.getWindow().getDecorView(), R.id.timePassed));
+    }
+
+    @Test
     public void leavingMidwayOffersToResume() {
         ActivityController<Training> c = Robolectric.buildActivity(Training.class, training("1 2 3", 0, 10, 0, 1, -1));
         start(c);

@@ -57,6 +57,7 @@ public class Complex {
         if (activeTrain == -1) {
             // Without a stored active train, the first train ordered by level and then cday is
             // used.
+            if (cursor != null) cursor.close();
             cursor = sqlDB.rawQuery("select _id as id from tcomplextrain where ccid = " + cid + " order by level asc, cday asc limit 1", null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -64,6 +65,7 @@ public class Complex {
             }
         }
         //Complex
+        if (cursor != null) cursor.close();
         cursor = sqlDB.rawQuery("select count(*) as trainCnt, " +
                 "   sum(case when cdonet > 0 then 1 else 0 end) as trainCntDone " +
                 "from tcomplextrain where ccid = " + cid, null);
@@ -89,6 +91,7 @@ public class Complex {
             activeTrain = cursor.getInt(cursor.getColumnIndex("activetrain"));
         }
         if (activeTrain == -1) {
+            if (cursor != null) cursor.close();
             cursor = sqlDB.rawQuery("select _id from tcomplextrain where ccid = " + cid + " order by level asc, cday asc limit 1", null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -229,6 +232,7 @@ public class Complex {
             cursor.moveToFirst();
             cid = cursor.getInt(cursor.getColumnIndex("ccid"));
         }
+        if (cursor != null) cursor.close();
         cursor = sqlDB.rawQuery("select _id, cdonet, payed from tcomplextrain where ccid = " + cid + " order by level, cday", null);
         int cTrain = -1;
         boolean passThis = false;

@@ -25,6 +25,7 @@ public class ComplexTrainDelete {
             ccid = cd.getInt(cd.getColumnIndex("ccid"));
             level = cd.getInt(cd.getColumnIndex("level"));
         }
+        if (cd != null) cd.close();
         // Counts days across all levels of the program, not just this level.
         Cursor cc =  db.rawQuery("select count(*) as cn from tcomplextrain where ccid = "+ccid, null);
         int cnt = -1;
@@ -32,6 +33,7 @@ public class ComplexTrainDelete {
             cc.moveToFirst();
             cnt = cc.getInt(cc.getColumnIndex("cn"));
         }
+        if (cc != null) cc.close();
         // The only remaining day of the active program is never deleted.
         if (Complex.getActiveComplex(context) == ccid && cnt <= 1) {
             Utils.toast(context, context.getString(R.string.ComplexTrainDeleteErr1));
@@ -78,10 +80,12 @@ public class ComplexTrainDelete {
             cc.moveToFirst();
             hisActiveTrain = cc.getInt(cc.getColumnIndex("activetrain"));
         }
+        if (cc != null) cc.close();
         //check if active train still exists
         Cursor cat =  db.rawQuery("select _id from tcomplextrain where _id = "+hisActiveTrain, null);
         if (hisActiveTrain==-1 || (cat.getCount()==0) || hisActiveTrain == trainId){
             //active train is unset, missing or was deleted: use the first day of the complex
+            cat.close();
             cat = db.rawQuery("select _id as id from tcomplextrain where ccid = "+ccid+" order by level asc, cday asc limit 1", null);
             if (cat != null && cat.getCount()>0){
                 cat.moveToFirst();

@@ -88,10 +88,11 @@ public class MNotific {
     }
 
     /**
-     * The day string is rebuilt in ascending order, for example "246", and saved before the alarms
-     * are scheduled.
+     * The alarms are scheduled first, so the settedalbefore flag saved below is already set. The
+     * day string is rebuilt in ascending order, for example "246".
      */
     public void save() {
+        setAlarms();
         SharedPreferences.Editor spe = cont.getSharedPreferences("myprefs", Context.MODE_PRIVATE).edit();
         spe.putBoolean("hasehoif", hasnotif);
         spe.putBoolean("settedalbefore", settedAlarmSingleBefore);
@@ -107,7 +108,6 @@ public class MNotific {
         if (dof.get(7)) s = s + "7";
         spe.putString("dofnotif", s);
         spe.apply();
-        setAlarms();
     }
 
     private void setAlarms() {

@@ -136,11 +136,12 @@ public class NotificationClass {
         else mDb.insert("tnotif", null, cv);
         mDb.close();
         mDBHelper.close();
-        // A new row has no id yet, so the highest id in tnotif is taken as the one just inserted.
+        // A new row has no id yet, so the highest id in tnotif is taken as the one just inserted
+        // and kept as nid.
         if (nid != -1) {
             NorificationsSetter.deleteNotification(context, nid);
             NorificationsSetter.setNotification(context, nid);
-        } else NorificationsSetter.setNotification(context, getTopID());
+        } else NorificationsSetter.setNotification(context, nid = getTopID());
 
     }
     public static ArrayList<Integer> getNotif(Context context){

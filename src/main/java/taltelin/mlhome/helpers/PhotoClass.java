@@ -117,17 +117,20 @@ public class PhotoClass {
         FileChannel source = null;
         FileChannel destination = null;
 
-        source = new FileInputStream(sourceFile).getChannel();
-        destination = new FileOutputStream(file).getChannel();
-        if (destination != null && source != null) {
-            // Copies the whole source, starting at position 0.
-            destination.transferFrom(source, 0, source.size());
-        }
-        if (source != null) {
-            source.close();
-        }
-        if (destination != null) {
-            destination.close();
+        try {
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(file).getChannel();
+            if (destination != null && source != null) {
+                // Copies the whole source, starting at position 0.
+                destination.transferFrom(source, 0, source.size());
+            }
+        } finally {
+            if (source != null) {
+                source.close();
+            }
+            if (destination != null) {
+                destination.close();
+            }
         }
         return pathPH;
     }
@@ -173,16 +176,19 @@ public class PhotoClass {
         activity.startActivityForResult(intent, requestVlue);
     }
     /**
-     * Returns the MediaStore DATA path from the first row of the query. dat must carry a data Uri.
+     * Returns the MediaStore DATA path from the first row of the query, or null when the query
+     * gives no cursor, no row or no such column. dat must carry a data Uri.
      */
     public static String getSelectedPhoto(Activity activity, Intent dat) {
         Uri selectedImage = dat.getData();
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = activity.getContentResolver().query(selectedImage,
                 filePathColumn, null, null, null);
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String picturePath = cursor.getString(columnIndex);
+        String picturePath = null;
+        if (cursor != null && cursor.moveToFirst()) {
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            if (columnIndex >= 0) picturePath = cursor.getString(columnIndex);
+        }
         if (cursor != null) cursor.close();
         return picturePath;
     }
