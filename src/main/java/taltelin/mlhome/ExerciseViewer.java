@@ -31,11 +31,11 @@ public class ExerciseViewer extends Fragment {
      * when it recreates the fragment.
      */
     public static ExerciseViewer init(int exerciseID) {
-        ExerciseViewer truitonList = new ExerciseViewer();
+        ExerciseViewer fragment = new ExerciseViewer();
         Bundle args = new Bundle();
         args.putInt(EXERCISE_ID, exerciseID);
-        truitonList.setArguments(args);
-        return truitonList;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

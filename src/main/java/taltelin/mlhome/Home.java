@@ -35,8 +35,7 @@ public class Home extends Fragment {
     HorizontalScrollView mainActsViewL;
 
     static Home init() {
-        Home f = new Home();
-        return f;
+        return new Home();
     }
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -52,10 +51,10 @@ public class Home extends Fragment {
         fmNextTr = view.findViewById(R.id.fmNextTr);
         mainExercisesClick = view.findViewById(R.id.mainExercisesClick);
         mainCCountL = view.findViewById(R.id.mainCCountL);
-        mainProgName.setOnClickListener(view1 -> ViewComplex.Start(cont, Complex.getActiveComplex(cont)));
-        view.findViewById(R.id.hStart).setOnClickListener(view1 -> new DialogSetTrain(cont, Complex.GetActiveTrain(cont, Complex.getActiveComplex(cont))));
-        view.findViewById(R.id.hChoose).setOnClickListener(view12 -> ViewComplex.Start(cont, Complex.getActiveComplex(cont)));
-        view.findViewById(R.id.hFastWorkout).setOnClickListener(view1 -> {
+        mainProgName.setOnClickListener(v -> ViewComplex.Start(cont, Complex.getActiveComplex(cont)));
+        view.findViewById(R.id.hStart).setOnClickListener(v -> new DialogSetTrain(cont, Complex.GetActiveTrain(cont, Complex.getActiveComplex(cont))));
+        view.findViewById(R.id.hChoose).setOnClickListener(v -> ViewComplex.Start(cont, Complex.getActiveComplex(cont)));
+        view.findViewById(R.id.hFastWorkout).setOnClickListener(v -> {
             if (getActivity() != null) ((MainActivity) getActivity()).selectExercises();
         });
     }
@@ -124,7 +123,7 @@ public class Home extends Fragment {
         mainExercisesClick.setOnClickListener(view -> SwipeViewOfExercises.Start(cont, Utils.getStringFromList(c.lAct, " "), 0, c.getName()));
 
         // The exercise strip is shown only when the height check against 1184 passes.
-        if(Utils.getDeviceHeight(cont, 1184)){
+        if(Utils.isDeviceHeightAtLeast(cont, 1184)){
             mainActsViewL.setVisibility(View.VISIBLE);
             // Created complexes pass 0 for the rest, ready and exercise times instead of their
             // stored values.

@@ -43,8 +43,7 @@ public class MActivitys extends Fragment {
     boolean isVisible = false;
     ArrayList<Integer> exercises, listAct;
     static MActivitys init() {
-        MActivitys f = new MActivitys();
-        return f;
+        return new MActivitys();
     }
 
     @Override
@@ -73,7 +72,7 @@ public class MActivitys extends Fragment {
         // Must run after exercises is filled, because the adapter sizes mRowStates from its length
         // at construction.
         fillList();
-        stExer.setOnClickListener(view1 -> startTrain());
+        stExer.setOnClickListener(v -> startTrain());
     }
 
     /**
@@ -145,7 +144,7 @@ public class MActivitys extends Fragment {
             }
             ((TextView) view.findViewById(R.id.loaID)).setText(String.format(Locale.US, "%d", pos));
             ((TextView) view.findViewById(R.id.loaName)).setText(ExerciseData.getName(cont, pos));
-            Glide.with(mContext).load(ExerciseData.getIcon(mContext, pos)).into(((ImageView) view.findViewById(R.id.loaIcon)));
+            Glide.with(mContext).load(ExerciseData.getIcon(mContext, pos)).into((ImageView) view.findViewById(R.id.loaIcon));
             ImageView checkBox = view.findViewById(R.id.loaChb);
             // Rows are recycled, so the check state is always rebuilt from listAct rather than
             // kept on the view.

@@ -142,7 +142,7 @@ public class MainWFragment extends Fragment {
                 }
             });
             // the exercise strip is shown only on tall enough screens
-            if (Utils.getDeviceHeight(cont, 1184)) {
+            if (Utils.isDeviceHeightAtLeast(cont, 1184)) {
                 mainActsViewL.setVisibility(View.VISIBLE);
                 // For complexes with cid above PROGRAMS_COUNT, zero is passed for rest, ready and
                 // do times. Built-in programs pass their own values.

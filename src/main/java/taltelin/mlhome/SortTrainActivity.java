@@ -39,16 +39,16 @@ public class SortTrainActivity extends AppCompatActivity {
      * A COMPLEX_ID of -1 marks a new complex. onCreate then titles the screen "create", shows
      * every activity, and onCreateOptionsMenu hides delete.
      */
-    public static void AddComplex(Activity activity, int PROGRAM_ID){
+    public static void AddComplex(Activity activity, int programId){
         Intent intent = new Intent(activity, SortTrainActivity.class);
-        intent.putExtra(PROFRAM_ID, PROGRAM_ID);
+        intent.putExtra(PROFRAM_ID, programId);
         intent.putExtra(COMPLEX_ID, -1);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.from_right_new, R.anim.left_out_new);
     }
-    public static void EditComplex(Activity activity, int PROGRAM_ID, int complexId){
+    public static void EditComplex(Activity activity, int programId, int complexId){
         Intent intent = new Intent(activity, SortTrainActivity.class);
-        intent.putExtra(PROFRAM_ID, PROGRAM_ID);
+        intent.putExtra(PROFRAM_ID, programId);
         intent.putExtra(COMPLEX_ID, complexId);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.from_right_new, R.anim.left_out_new);

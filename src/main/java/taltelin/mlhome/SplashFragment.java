@@ -23,8 +23,8 @@ public class SplashFragment extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_fragment);
-        splashImg = (ImageView)findViewById(R.id.splashImg);
-        splashLogo = (ImageView)findViewById(R.id.splashLogo);
+        splashImg = findViewById(R.id.splashImg);
+        splashLogo = findViewById(R.id.splashLogo);
         DrawableCrossFadeFactory factory =
                 new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
         Glide.with(this).load(R.drawable.splash_img)

@@ -39,8 +39,8 @@ public class SportList extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        fslList = (ListView)view.findViewById(R.id.fslList);
-        fslND = (LinearLayout)view.findViewById(R.id.fslND);
+        fslList = view.findViewById(R.id.fslList);
+        fslND = view.findViewById(R.id.fslND);
         helper = new PDBHelper(getContext());
         sqlDB = helper.getReadableDatabase();
         // Left joins keep workouts that have no matching complex train. A null actids falls back
@@ -183,10 +183,9 @@ public class SportList extends Fragment {
                         // The first row is a section.
                         newSaction = true;
                     } else {
-                        int pos = position - 1;
                         // cur is the same object as mCursor, so it points at the previous row here
                         // and is moved back below. If parsing fails, no header is shown.
-                        mCursor.moveToPosition(pos);
+                        mCursor.moveToPosition(position - 1);
                         try {
                             Calendar c1 = Utils.getCalendarTime(cur.getString(cur.getColumnIndex("mdate")));
                             if (curM != c1.get(Calendar.MONTH) || c.get(Calendar.YEAR) != c1.get(Calendar.YEAR)) {

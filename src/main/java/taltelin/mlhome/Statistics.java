@@ -52,14 +52,12 @@ public class Statistics extends Fragment {
     MaterialCalendarView fsCal;
 
     static Statistics init() {
-        Statistics truitonList = new Statistics();
-        return truitonList;
+        return new Statistics();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_statistics, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_statistics, container, false);
     }
 
 
@@ -203,7 +201,7 @@ public class Statistics extends Fragment {
      */
     private void setCalendar(){
         HashSet<CalendarDay> mdates = new HashSet<>();
-        HashMap<CalendarDay,Integer> dates = new HashMap<>();
+        HashMap<CalendarDay,Integer> dayIds = new HashMap<>();
         PDBHelper pdbHelper = new PDBHelper(cont);
         SQLiteDatabase DB = pdbHelper.getReadableDatabase();
         Cursor c = DB.rawQuery("select _id, mdate, ldoing, actids, case when ctid is null then -1 else ctid end as ctid from tdcomplex where ldoing > 1", null);
@@ -218,14 +216,14 @@ public class Statistics extends Fragment {
                 mdates.add(mday);
                 // When several rows fall on the same day, the map keeps the _id of the last such
                 // row the cursor returns, and that is the row a tap opens.
-                dates.put(mday, c.getInt(c.getColumnIndex("_id")));
+                dayIds.put(mday, c.getInt(c.getColumnIndex("_id")));
                 c.moveToNext();
             }
         }
         if (c != null) c.close();
         DB.close();
         pdbHelper.close();
-        EventDecorator decorator = new EventDecorator(ContextCompat.getColor(cont, R.color.colorAccent), mdates, dates);
+        EventDecorator decorator = new EventDecorator(ContextCompat.getColor(cont, R.color.colorAccent), mdates, dayIds);
         fsCal.addDecorator(decorator);
         // Only days present in the decorator's set react to a tap; other dates do nothing.
         fsCal.setOnDateChangedListener((widget, date, selected) -> {
@@ -320,10 +318,10 @@ public class Statistics extends Fragment {
         }
         switch (mode){
             case 0:
-                setGraph(date);
+                setTimeGraph(date);
                 break;
             case 1:
-                setGraph2(date);
+                setCaloryGraph(date);
                 break;
             case 2:
                 setWeight(date);
@@ -526,7 +524,7 @@ public class Statistics extends Fragment {
     /**
      * Sums ldoing per day for days with ldoing above 0, treating the sums as seconds.
      */
-    public void setGraph(String dt) {
+    public void setTimeGraph(String dt) {
         ArrayList<Entry> valsComp1 = new ArrayList<>();
         final ArrayList<String> xVals = new ArrayList<>();
         PDBHelper pdbHelper = new PDBHelper(cont);
@@ -573,24 +571,22 @@ public class Statistics extends Fragment {
         // becomes "62:05".
         IAxisValueFormatter formatter = (value, axis) -> {
             int sec = (int)value;
-                String time = String.format(Locale.US, "%02d:%02d", sec / 60, sec % 60);
-                return time;
+            return String.format(Locale.US, "%02d:%02d", sec / 60, sec % 60);
         };
         stChart.getAxisLeft().setValueFormatter(formatter);
         IValueFormatter fformatter = (value, entry, dataSetIndex, viewPortHandler) -> {
             int sec = (int)value;
-            String time = String.format(Locale.US, "%02d:%02d", sec / 60, sec % 60);
-            return time;
+            return String.format(Locale.US, "%02d:%02d", sec / 60, sec % 60);
         };
         data.setValueFormatter(fformatter);
         stChart.setData(data);
     }
 
     /**
-     * Sums lcalory per day from dt onward. Unlike setGraph(String) there is no ldoing filter, so
+     * Sums lcalory per day from dt onward. Unlike setTimeGraph there is no ldoing filter, so
      * days whose total is 0 still get a point.
      */
-    public void setGraph2(String dt) {
+    public void setCaloryGraph(String dt) {
         ArrayList<Entry> valsComp1 = new ArrayList<>();
         final ArrayList<String> xVals = new ArrayList<>();
         PDBHelper pdbHelper = new PDBHelper(cont);

@@ -88,11 +88,6 @@ public class Training extends AppCompatActivity {
         super.onDestroy();
     }
 
-    public Training() {
-        secprv = 0;
-        tts = null;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -183,9 +178,9 @@ public class Training extends AppCompatActivity {
     private void startTrainingConnector() {
         ma = new MActivity(activity, mt.lAct.get(mt.currentAct));
         mtc = new MTrainConnector(mt.getRearyTime, mt.periodDo, mt.restTime, ma.sides);
-        int n1 = mt.lAct.size() * mt.cycles;
-        int n2 = mt.lAct.size() * mt.currentCycle + mt.currentAct + 1;
-        tTrFrom.setText(String.format(Locale.US, "%d/%d", n2, n1));
+        int total = mt.lAct.size() * mt.cycles;
+        int current = mt.lAct.size() * mt.currentCycle + mt.currentAct + 1;
+        tTrFrom.setText(String.format(Locale.US, "%d/%d", current, total));
         setTitle(ma.name);
         tDescr1.setText(ma.descr);
         tDescrScr.scrollTo(0,0);
@@ -215,7 +210,7 @@ public class Training extends AppCompatActivity {
             pBarOverallStatus.setProgress(0);
             sounds.play(Sounds.Step.prepare);
             timerHandler.postDelayed(timerStep, 0);
-            showVide0(ma.videoType, ma.photos);
+            showVideo(ma.videoType, ma.photos);
             // Each phase adds one second to totalTime, because each phase runs one tick past
             // stepLength.
             mt.totalTime++;
@@ -225,7 +220,7 @@ public class Training extends AppCompatActivity {
             // With no ready phase, the prepare block never showed the media or spoke the
             // description, so this is done here.
             if (mtc.readyT == 0 ) {
-                showVide0(ma.videoType, ma.photos);
+                showVideo(ma.videoType, ma.photos);
                 if (tts != null) tts.setTextAndSpeak(ma.descr);
             }
 
@@ -233,7 +228,7 @@ public class Training extends AppCompatActivity {
                 tStatus.setText(getString(R.string.t_otherleg));
                 if (tts != null) tts.otherSide();
                 sounds.play(Sounds.Step.otherSide);
-                showVide0(ma.videoType, ma.photosOther);
+                showVideo(ma.videoType, ma.photosOther);
             } else sounds.play(Sounds.Step.work);
             mtc.stepLength = mtc.doT;
             pBarOverallStatus.setProgress(0);
@@ -244,7 +239,7 @@ public class Training extends AppCompatActivity {
         }
         if (mtc.step == 2) { //rest
             if (tts != null) tts.stopSpeak();
-            showVide0(video, R.raw.vdrest);
+            showVideo(video, R.raw.vdrest);
             tStatus.setText(getString(R.string.t_rest));
             mtc.stepLength = mtc.restT;
             pBarOverallStatus.setProgress(0);
@@ -319,8 +314,8 @@ public class Training extends AppCompatActivity {
         // workout is on screen and step 3 means rest is showing. The matching media is shown again
         // before resuming.
         if (mtc != null && ma != null && pa != null) {
-            if (mtc.step <=2) showVide0(ma.videoType, ma.photos);
-            if (mtc.step == 3 && mtc.restT > 0) showVide0(video, R.raw.vdrest);
+            if (mtc.step <=2) showVideo(ma.videoType, ma.photos);
+            if (mtc.step == 3 && mtc.restT > 0) showVideo(video, R.raw.vdrest);
             // Resumes the pause that onStop forced.
             if (pa.onPause) {
                 setStart();
@@ -331,7 +326,7 @@ public class Training extends AppCompatActivity {
             tDescrScr.scrollTo(0, 0);
             setTitle(getString(R.string.ttr_st_title));
 
-            if (playSource != null) showVide0(playSource.type, playSource.idSource);
+            if (playSource != null) showVideo(playSource.type, playSource.idSource);
         }
     }
 
@@ -368,8 +363,8 @@ public class Training extends AppCompatActivity {
             state.saveState();
         }
         if (tts != null) tts.stopSpeak();
-        // nullState is set on exit or finish. Clearing data here drops the saved state written
-        // above.
+        // nullState is set on exit or finish, together with trainFinished, so nothing was saved
+        // above; clearData drops the state that an earlier stop saved.
         if (mt != null && mt.nullState)
             clearData();
         if (playSource != null) playSource.status = PlaySource.Status.STOP;
@@ -514,7 +509,7 @@ public class Training extends AppCompatActivity {
     //FINISH DIALOG
     private void activityDone() {
         finishSetup();
-        finishDIalog();
+        finishDialog();
     }
 
 
@@ -536,7 +531,7 @@ public class Training extends AppCompatActivity {
         mt.saveTraining();
     }
 
-    private void finishDIalog() {
+    private void finishDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (dialog.getWindow() != null) {
@@ -585,7 +580,7 @@ public class Training extends AppCompatActivity {
         dialog.show();
     }
 
-    public void showVide0(ExerciseData.VideoType videoType, Integer photo) {
+    public void showVideo(ExerciseData.VideoType videoType, Integer photo) {
         // -1 means no media for this exercise, and the current view is left as it is.
         if (photo == -1) return;
         setSurfaceVisible(videoType);

@@ -170,11 +170,11 @@ public class ViewComplex extends AppCompatActivity {
                             // removes the old highlight. getView repaints rows that scroll in
                             // later.
                             for (int i = 0; i < parent.getChildCount(); i++) {
-                                LinearLayout z = parent.getChildAt(i).findViewById(R.id.lvcActivity);
-                                z.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
+                                LinearLayout row = parent.getChildAt(i).findViewById(R.id.lvcActivity);
+                                row.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
                             }
-                            LinearLayout z = (LinearLayout) view.findViewById(R.id.lvcActivity);
-                            z.setBackgroundColor(ContextCompat.getColor(activity, R.color.markedElem));
+                            LinearLayout row = view.findViewById(R.id.lvcActivity);
+                            row.setBackgroundColor(ContextCompat.getColor(activity, R.color.markedElem));
                             markedPos = position;
                             Utils.toast(this, getString(R.string.vc_choosedtr1) + " " + cursor.getInt(cursor.getColumnIndex("level")) + ",  " + getString(R.string.vc_choosedtr2) + " " + cursor.getInt(cursor.getColumnIndex("cday")));
                             // Saved at once, not only in onStop.
@@ -299,17 +299,17 @@ public class ViewComplex extends AppCompatActivity {
             // A recycled view keeps the background of the row it showed before. It is reset here
             // and then set again below from activeTrain.
             if(markedPos!=position) {
-                LinearLayout z = v.findViewById(R.id.lvcActivity);
-                z.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
+                LinearLayout row = v.findViewById(R.id.lvcActivity);
+                row.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
             }
             if (mCursor.getInt(mCursor.getColumnIndex("_id"))==complex.activeTrain) {
                 // markedPos follows whichever row holds the active training.
                 markedPos = position;
-                LinearLayout z = v.findViewById(R.id.lvcActivity);
-                z.setBackgroundColor(ContextCompat.getColor(mContext, R.color.markedElem));
+                LinearLayout row = v.findViewById(R.id.lvcActivity);
+                row.setBackgroundColor(ContextCompat.getColor(mContext, R.color.markedElem));
             } else {
-                LinearLayout z = v.findViewById(R.id.lvcActivity);
-                z.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
+                LinearLayout row = v.findViewById(R.id.lvcActivity);
+                row.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
             }
             ((TextView) v.findViewById(R.id.lvcID)).setText(mCursor.getString(mCursor.getColumnIndex("_id")));
             ((TextView) v.findViewById(R.id.lvcDay)).setText(getString(R.string.vc_list_day) + " " + mCursor.getString(mCursor.getColumnIndex("cday")));

@@ -138,9 +138,9 @@ public class ViewTrainDone extends AppCompatActivity {
     /**
      * The id is passed in the TRAIN_ID extra, which onCreate requires to be present and not -1.
      */
-    public static void Start(Activity activity, int textDoneId) {
+    public static void Start(Activity activity, int trainDoneId) {
         Intent intent = new Intent(activity, ViewTrainDone.class);
-        intent.putExtra(TRAIN_ID, textDoneId);
+        intent.putExtra(TRAIN_ID, trainDoneId);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.from_right_new, R.anim.left_out_new);
     }

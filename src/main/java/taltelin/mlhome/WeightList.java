@@ -54,11 +54,11 @@ public class WeightList extends Fragment {
         cursor = sqlDB.rawQuery(qText, null);
         CustomAdapterW customAdapter = new CustomAdapterW(getContext(), cursor);
         fwlList.setAdapter(customAdapter);
-        fwlList.setOnItemClickListener((parent, view1, position, id) -> {
+        fwlList.setOnItemClickListener((parent, itemView, position, id) -> {
             // getItemId always returns 0, so the record id is read back from the listID text that
             // getView writes into every row.
-            int position_cursor = Integer.parseInt(((TextView) view1.findViewById(R.id.listID)).getText().toString());
-            AddMeasure.Start(getActivity(), position_cursor);
+            int measureId = Integer.parseInt(((TextView) itemView.findViewById(R.id.listID)).getText().toString());
+            AddMeasure.Start(getActivity(), measureId);
         });
         // An empty result hides the list and shows the fwlND placeholder instead.
         fwlList.setVisibility(cursor.getCount() == 0 ? View.GONE : View.VISIBLE);

@@ -4,9 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Point;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -61,7 +59,7 @@ public class Utils {
     public static Integer getUnitInc(Integer sm) {
         if (sm <=0) return 0;
         int feet= (int) ( sm / 30.48);
-        return (int) ( 1f * (sm / 2.54 - feet * 12));
+        return (int) (sm / 2.54 - feet * 12);
     }
 
 
@@ -70,13 +68,11 @@ public class Utils {
      * Inverse of the two above: 5 ft 10 in gives 152.4 + 27.94 = 180.34, so 180.
      */
     public static Integer getSM(int feet, int inches) {
-        double income= (feet * 30.48 + (inches+1) * 2.54);
-        return (int) income;
+        return (int) (feet * 30.48 + (inches + 1) * 2.54);
     }
 
     public static Integer getKGOnly(float kglb) {
-        int kgonly = (int) kglb;
-        return kgonly;
+        return (int) kglb;
     }
      /**
       * First decimal after rounding to one place: 70.46 formats as "70.5" and gives 5. Locale.US
@@ -97,8 +93,7 @@ public class Utils {
      * Joins a whole part and one decimal digit: 70 and 5 give 70.5.
      */
     public static float getDoubleFrom2Int(int v1, int v2) {
-        float res = v1 + v2 / 10.0f;
-        return res;
+        return v1 + v2 / 10.0f;
     }
     public static float getLB(float kg) {
         return 2.20462f * kg;
@@ -130,8 +125,6 @@ public class Utils {
     public enum TimaPassedFromStart {
         hours, minutes, seconds
     }
-
-    ;
 
     public static Calendar getCalendarTime(String date) {
         Calendar calendar = Calendar.getInstance();
@@ -233,13 +226,10 @@ public class Utils {
     }
 
     public static String getDotDateNoYear(Calendar date) {
-        SimpleDateFormat sdf2 = (SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT);
+        SimpleDateFormat sdf = (SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT);
         // Strips each y with one neighbouring character on each side, so "M/d/yy" becomes "M/d".
-        String updatedPattern = sdf2.toLocalizedPattern().replaceAll(".?[Yy].?", "");
-
-        Date dt = date.getTime();
-        return new SimpleDateFormat(updatedPattern).format(dt);
-
+        String updatedPattern = sdf.toLocalizedPattern().replaceAll(".?[Yy].?", "");
+        return new SimpleDateFormat(updatedPattern).format(date.getTime());
     }
 
     /**
@@ -286,11 +276,8 @@ public class Utils {
     }
 
     // True if the screen height in pixels is at least min
-    public static boolean getDeviceHeight(Context context, int min) {
-        Resources resources = context.getResources();
-        DisplayMetrics metrics = resources.getDisplayMetrics();
-        int dpHeight = metrics.heightPixels;
-        return dpHeight >= min;
+    public static boolean isDeviceHeightAtLeast(Context context, int min) {
+        return context.getResources().getDisplayMetrics().heightPixels >= min;
     }
 
     public static void animateNumber(TextView text, float start, float stop) {
@@ -358,7 +345,6 @@ public class Utils {
 
     public static void setTimaPassedFromStart(Context c, String prefId) {
         c.getSharedPreferences("myprefs", Context.MODE_PRIVATE).edit().putString(prefId, getNowToDb()).apply();
-        return;
     }
     public static String getDateMinus(String by) {
         // Counts back from today's midnight; months are fixed 30-day steps, a year is a calendar
