@@ -199,7 +199,7 @@ public class Complex {
         for (int i = 0; i < mHPlan.size(); i++) {
             avgh += ExerciseData.getMHard(context, mHPlan.get(i));
         }
-        // Integer division truncates, so difficulties 3, 4 and 4 average to 11 / 3 = 3.
+        // Integer division truncates, so difficulties 2, 3 and 3 average to 8 / 3 = 2.
         return avgh / mHPlan.size();
     }
 

@@ -264,13 +264,12 @@ public class ComplexAdd {
         helper.close();
     }
     /**
-     * Returns every activity id from 1 to aIM.length not already in active. Ids are 1-based, so id
-     * i uses aIM[i-1]. Example: length 3 with active [2] gives 1 and 3.
+     * Returns every activity id from 1 to ExerciseData.EXERCISES_COUNT not already in active.
+     * Example: with 3 exercises and active [2] it gives 1 and 3.
      */
     public static ArrayList<TestCat> uppendList(Activity activity, List<Integer> active){
         ArrayList<TestCat> answers = new ArrayList<TestCat>();
-        int aLength = ExerciseData.EXERCISES_COUNT;
-        for (int i = 1; i <= aLength; i++){
+        for (int i = 1; i <= ExerciseData.EXERCISES_COUNT; i++){
             if (!active.contains(i))
             answers.add(new TestCat(i, ExerciseData.getIcon(activity, i), ExerciseData.getName(activity, i), false, ExerciseData.getMHard(activity, i)));
         }

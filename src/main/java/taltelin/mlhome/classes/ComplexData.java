@@ -58,7 +58,7 @@ public class ComplexData {
             }
             //calculating time of training
             trainTime = (lAct.size() * (tready + trest) + cnt * (tdo));
-            // Calories are 450 per hour of work time; the example above gives 4*30*450/3600 = 15.
+            // Calories are 450 per hour of work time, e.g. 4 work periods of 30 s give 4*30*450/3600 = 15.
             trainCalories = cnt * tdo * 450f / 3600f;
         }
     }

@@ -234,13 +234,13 @@ public class DialogSetTrain {
         // The training is rebuilt from the current vals when OK is pressed, so every +/- change
         // made in the dialog is applied.
         dialog.findViewById(R.id.stdBOK).setOnClickListener(view -> {
-            MTrain myTrain1 =
+            MTrain train =
                     new MTrain(activity, lAct,
                             vals[2], vals[0], vals[1],
                             vals[3], dstSortMe.isSelected());
             // The dialog is dismissed before the new activity is started.
             dialog.dismiss();
-            activity.startActivity(myTrain1.stTrain());
+            activity.startActivity(train.stTrain());
             activity.overridePendingTransition(R.anim.from_right_new, R.anim.left_out_new);
         });
 
@@ -285,8 +285,7 @@ public class DialogSetTrain {
         wCircle.setText("1");
         // Uses the complex's own activity list for all time and calorie figures.
         int trainTime = MTrain.getTrainTime(activity, complexTrain.lAct, vals[0], vals[1], vals[2], vals[3]);
-        String times = String.format(Locale.US, "%02d:%02d", trainTime / 60, trainTime % 60);
-        wLength.setText(times);
+        wLength.setText(String.format(Locale.US, "%02d:%02d", trainTime / 60, trainTime % 60));
         ((TextView) dialog.findViewById(R.id.dseCalories)).setText(
                 String.format(Locale.US, "%.0f", MTrain.getTrainCalories(activity, complexTrain.lAct, vals[0], vals[3])));
         ((TextView) dialog.findViewById(R.id.dstActNum)).setText(String.format(Locale.US, "%d", complexTrain.lAct.size()));

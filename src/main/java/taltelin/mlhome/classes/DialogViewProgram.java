@@ -49,10 +49,10 @@ public class DialogViewProgram {
         // - 1, so 4 trainings read as 7 days.
         d.findViewById(R.id.dvcTimeDaysL).setVisibility(complex.trainCnt == 0 ? View.GONE : View.VISIBLE);
         ((TextView) d.findViewById(R.id.dvcTimeDays)).setText(String.format(Locale.US, "%d %s", complex.trainCnt * 2 - 1, activity.getString(R.string.dvpDays)));
-        ImageView testView = d.findViewById(R.id.dvcHard);
-        if (complex.hard == 2) testView.setImageResource(R.drawable.hard2);
-        else if (complex.hard == 3) testView.setImageResource(R.drawable.hard3);
-        else testView.setImageResource(R.drawable.hard1);
+        ImageView hardView = d.findViewById(R.id.dvcHard);
+        if (complex.hard == 2) hardView.setImageResource(R.drawable.hard2);
+        else if (complex.hard == 3) hardView.setImageResource(R.drawable.hard3);
+        else hardView.setImageResource(R.drawable.hard1);
         if (activeComplex == complex.cid) d.findViewById(R.id.dvcActive).setVisibility(View.GONE);
         // For a paid program the same button is relabelled, and its click opens the pro dialog
         // instead of choosing the program.

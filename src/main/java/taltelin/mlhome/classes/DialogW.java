@@ -20,8 +20,8 @@ public class DialogW {
         final Dialog d = new Dialog(cont);
         d.setTitle(R.string.dialog_set_weight_title);
         d.setContentView(R.layout.wight_dialog);
-        final NumberPicker np = (NumberPicker) d.findViewById(R.id.wNum1);
-        final NumberPicker np2 = (NumberPicker) d.findViewById(R.id.wNum2);
+        final NumberPicker np = d.findViewById(R.id.wNum1);
+        final NumberPicker np2 = d.findViewById(R.id.wNum2);
 
         np.setWrapSelectorWheel(false);
         np2.setMaxValue(9);

@@ -90,9 +90,9 @@ public class NorificationsSetter {
     }
 
     public static void deleteNotification(Activity context, int key){
-        NorificationsSetter NorificationsSetter = new NorificationsSetter(context);
+        NorificationsSetter setter = new NorificationsSetter(context);
         for (int i = ALRMS_ID_FIRST + (key * 100)-1; i < ALRMS_ID_FIRST + (key * 100) + 7; i++) {
-            NorificationsSetter.deleteSingleAlarm(i);
+            setter.deleteSingleAlarm(i);
         }
     }
     /**
@@ -102,38 +102,38 @@ public class NorificationsSetter {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                NotificationClass NotificationClass = new NotificationClass(context, key);
-                NorificationsSetter NorificationsSetter = new NorificationsSetter(context);
+                NotificationClass notification = new NotificationClass(context, key);
+                NorificationsSetter setter = new NorificationsSetter(context);
                 for (int i = ALRMS_ID_FIRST + (key * 100)-1; i < ALRMS_ID_FIRST + (key * 100) + 7; i++) {
-                    NorificationsSetter.deleteSingleAlarm(i);
+                    setter.deleteSingleAlarm(i);
                 }
                 // SET DATE PART
                 Calendar tc = Utils.getCalendarTime("");
                 // Keeps the stored time of day but moves it to today; a time already passed goes
                 // to tomorrow.
-                NotificationClass.time.set(tc.get(Calendar.YEAR), tc.get(Calendar.MONTH), tc.get(Calendar.DAY_OF_MONTH));
-                if (NotificationClass.time.before(tc)){
-                    NotificationClass.time.add(Calendar.DAY_OF_MONTH, 1);
+                notification.time.set(tc.get(Calendar.YEAR), tc.get(Calendar.MONTH), tc.get(Calendar.DAY_OF_MONTH));
+                if (notification.time.before(tc)){
+                    notification.time.add(Calendar.DAY_OF_MONTH, 1);
                 }
                 int currentkey = ALRMS_ID_FIRST + (key * 100);
                 // Repeat type 1 sets three one-shot alarms on consecutive days, ids base to
                 // base+2.
-                if (NotificationClass.repeatType == 1) {
-                    NorificationsSetter.setAlarm(currentkey, NotificationClass.time.getTimeInMillis());
-                    NotificationClass.time.add(Calendar.DAY_OF_MONTH, 1);
+                if (notification.repeatType == 1) {
+                    setter.setAlarm(currentkey, notification.time.getTimeInMillis());
+                    notification.time.add(Calendar.DAY_OF_MONTH, 1);
                     currentkey++;
-                    NorificationsSetter.setAlarm(currentkey, NotificationClass.time.getTimeInMillis());
-                    NotificationClass.time.add(Calendar.DAY_OF_MONTH, 1);
+                    setter.setAlarm(currentkey, notification.time.getTimeInMillis());
+                    notification.time.add(Calendar.DAY_OF_MONTH, 1);
                     currentkey++;
-                    NorificationsSetter.setAlarm(currentkey, NotificationClass.time.getTimeInMillis());
-                } else if (NotificationClass.repeatType == 2) {
+                    setter.setAlarm(currentkey, notification.time.getTimeInMillis());
+                } else if (notification.repeatType == 2) {
                     // Repeat type 2 walks the next seven days; day i gets id base+i only if its
                     // weekday is enabled.
                     for (int i = 0; i <= 6; i++) { //+7 day
-                    if (NorificationsSetter.getDayOfWeek(NotificationClass.time) >= 0 && NorificationsSetter.getDayOfWeek(NotificationClass.time) <= 6 && NotificationClass.dof.get(NorificationsSetter.getDayOfWeek(NotificationClass.time))) {
-                            NorificationsSetter.setAlarm(currentkey + i, NotificationClass.time.getTimeInMillis());
+                    if (setter.getDayOfWeek(notification.time) >= 0 && setter.getDayOfWeek(notification.time) <= 6 && notification.dof.get(setter.getDayOfWeek(notification.time))) {
+                            setter.setAlarm(currentkey + i, notification.time.getTimeInMillis());
                         }
-                        NotificationClass.time.add(Calendar.DAY_OF_MONTH, 1);
+                        notification.time.add(Calendar.DAY_OF_MONTH, 1);
                     }
                 }
             }
@@ -141,9 +141,6 @@ public class NorificationsSetter {
     }
 
     private void setAlarm(int id, long timeInMillis) {
-        Calendar tc = Calendar.getInstance();
-        tc.setTimeInMillis(timeInMillis);
-
         AlarmManager am = (AlarmManager) cont.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(cont, Reciever.class);
         // The id is both action and request code, so every alarm gets its own PendingIntent and

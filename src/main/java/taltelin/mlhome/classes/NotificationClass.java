@@ -117,7 +117,6 @@ public class NotificationClass {
     }
 
     public void save(){
-        int _id = nid;
         // E.g. Monday, Wednesday and Sunday give "137"; repeat type 1 stores an empty string.
         if (repeatType == 2) {
             dof0 = "";
@@ -131,8 +130,8 @@ public class NotificationClass {
         cv.put("name", name);
         cv.put("dof", dof0);
         cv.put("mtime", Utils.getDateLine(time, "--"));
-        if (_id != -1)
-            mDb.update("tnotif", cv, "_id = "+_id, null);
+        if (nid != -1)
+            mDb.update("tnotif", cv, "_id = "+nid, null);
         else mDb.insert("tnotif", null, cv);
         mDb.close();
         mDBHelper.close();

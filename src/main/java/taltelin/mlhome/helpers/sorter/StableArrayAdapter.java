@@ -44,8 +44,7 @@ public class StableArrayAdapter extends ArrayAdapter<TestCat> {
         }
         // The id follows the item, not its current position, so a moved row keeps its original
         // index as its id.
-        Integer item = getItem(position).id;
-        return mIdMap.get(item);
+        return mIdMap.get(getItem(position).id);
     }
 
     @Override
@@ -60,7 +59,7 @@ public class StableArrayAdapter extends ArrayAdapter<TestCat> {
         ((TextView) convertView.findViewById(R.id.tvID)).setText(String.format(Locale.US, "%d", item.id));
         ((TextView) convertView.findViewById(R.id.tvName)).setText(item.name);
         ((ImageView) convertView.findViewById(R.id.tvIcon)).setImageResource(item.img);
-        final ImageView chb = (ImageView) convertView.findViewById(R.id.tvchb);
+        final ImageView chb = convertView.findViewById(R.id.tvchb);
         chb.setSelected(item.selected);
         // A listener is set on every bind, so a recycled view never keeps a previous row's
         // position.
