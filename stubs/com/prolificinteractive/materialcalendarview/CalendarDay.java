@@ -2,8 +2,6 @@
 // registry here serves: only the members the app calls, done plainly. Not the library's code.
 package com.prolificinteractive.materialcalendarview;
 
-import java.util.Calendar;
-
 /** Stand-in: one date, month 1..12; equal dates are equal keys. */
 public final class CalendarDay {
     private final int year, month, day;
@@ -18,23 +16,6 @@ public final class CalendarDay {
         return new CalendarDay(year, month, day);
     }
 
-    public static CalendarDay today() {
-        Calendar c = Calendar.getInstance();
-        return from(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-    }
-
-    public int getYear() {
-        return year;
-    }
-
-    public int getMonth() {
-        return month;
-    }
-
-    public int getDay() {
-        return day;
-    }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof CalendarDay)) return false;
@@ -45,10 +26,5 @@ public final class CalendarDay {
     @Override
     public int hashCode() {
         return (year * 100 + month) * 100 + day;
-    }
-
-    @Override
-    public String toString() {
-        return "CalendarDay{" + year + "-" + month + "-" + day + "}";
     }
 }

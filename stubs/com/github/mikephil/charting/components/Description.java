@@ -4,5 +4,4 @@ package com.github.mikephil.charting.components;
 
 /** Stand-in: a chart's description text (the app passes none). */
 public class Description {
-    public String text = "";
 }

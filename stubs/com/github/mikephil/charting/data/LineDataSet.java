@@ -16,7 +16,6 @@ public class LineDataSet implements ILineDataSet {
     private int color = Color.rgb(140, 234, 255);
     private int circleColor = Color.rgb(140, 234, 255);
     private float lineWidth = 1f, circleRadius = 4f, valueTextSize = 9f;
-    private boolean drawFilled = false;
 
     public LineDataSet(List<Entry> values, String label) {
         this.values = values == null ? new ArrayList<>() : values;
@@ -44,11 +43,7 @@ public class LineDataSet implements ILineDataSet {
     }
 
     public void setDrawFilled(boolean filled) {
-        drawFilled = filled;
-    }
-
-    public boolean isDrawFilledEnabled() {
-        return drawFilled;
+        // The stand-in draws a plain line; no area under it is filled.
     }
 
     @Override
